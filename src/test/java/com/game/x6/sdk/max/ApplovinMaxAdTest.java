@@ -1,0 +1,257 @@
+package com.game.x6.sdk.max;
+
+import static com.game.x6.sdk.max.MaxAdProxyApplicationTest.field;
+import static com.game.x6.sdk.max.MaxAdProxyApplicationTest.idle;
+import static com.game.x6.sdk.max.MaxAdProxyApplicationTest.logged;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.applovin.mediation.ads.MaxAdView;
+import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.applovin.mediation.ads.MaxRewardedAd;
+import com.game.x6.sdk.IAd;
+import com.game.x6.sdk.bx.IRewardVideoAdListener;
+import com.u8.sdk.R;
+import com.u8.sdk.SDKParams;
+import com.u8.sdk.U8SDK;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The game's ad calls, as it creates ApplovinMaxAd with its activity and calls it as an IAd. */
+@RunWith(RobolectricTestRunner.class)
+public class ApplovinMaxAdTest {
+
+    private static final String BANNER = "1a2b3c4d5e6f7081";
+    private static final String POP = "2a3b4c5d6e7f8091";
+    private static final String REWARD = "3a4b5c6d7e8f90a1";
+
+    private Activity activity;
+    private IAd ad;
+
+    /** The hosts' part: the framework gets the parameters and the activity, the game creates the ad. */
+    private void start(String bannerCode, String popCode, String rewardCode) throws Exception {
+        Field instance = MaxAdSDK.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        params(bannerCode, popCode, rewardCode);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        U8SDK.getInstance().setContext(activity);
+        ad = new ApplovinMaxAd(activity);
+    }
+
+    private static void params(String bannerCode, String popCode, String rewardCode) {
+        Map<String, String> params = new HashMap<>();
+        params.put("MAX_BANNER_CODE", bannerCode);
+        params.put("MAX_POP_CODE", popCode);
+        params.put("MAX_REWARD_CODE", rewardCode);
+        U8SDK.getInstance().onAppCreate(RuntimeEnvironment.getApplication(), new SDKParams(params));
+    }
+
+    private ViewGroup content() {
+        return activity.findViewById(android.R.id.content);
+    }
+
+    @Test
+    public void adInitPreloadsInterstitialAndRewarded() throws Exception {
+        start(BANNER, POP, REWARD);
+        idle(1000);
+        assertTrue(((MaxInterstitialAd) field(MaxAdSDK.getInstance(), "interstitialAd")).isReady());
+        assertTrue(((MaxRewardedAd) field(MaxAdSDK.getInstance(), "rewardedAd")).isReady());
+    }
+
+    @Test
+    public void bannerAtPositionLoadsInContainerOnScreen() throws Exception {
+        start(BANNER, POP, REWARD);
+        Recorder listener = new Recorder();
+        ad.showBannerAd(activity, "banner", Gravity.BOTTOM, listener);
+        idle(0);
+        ViewGroup container = (ViewGroup) content().getChildAt(0);
+        assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity);
+        MaxAdView bannerView = (MaxAdView) container.getChildAt(0);
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.u8_banner_height),
+                bannerView.getLayoutParams().height);
+        assertEquals(Arrays.asList("onLoaded", "onShow"), listener.calls);
+    }
+
+    @Test
+    public void bannerInGivenViewGroup() throws Exception {
+        start(BANNER, POP, REWARD);
+        FrameLayout viewGroup = new FrameLayout(activity);
+        Recorder listener = new Recorder();
+        ad.showBannerAd(activity, "banner", viewGroup, listener);
+        idle(0);
+        assertTrue(viewGroup.getChildAt(0) instanceof MaxAdView);
+        assertEquals(Arrays.asList("onLoaded", "onShow"), listener.calls);
+    }
+
+    @Test
+    public void closeBannerDestroysViewAndRemovesContainerThenShowWorks() throws Exception {
+        start(BANNER, POP, REWARD);
+        Recorder closed = new Recorder();
+        ad.showBannerAd(activity, "banner", Gravity.TOP, closed);
+        ad.closeBannerAd(activity);
+        idle(0);
+        assertEquals(0, content().getChildCount());
+        assertEquals(Arrays.asList(), closed.calls);
+
+        Recorder again = new Recorder();
+        ad.showBannerAd(activity, "banner", Gravity.TOP, again);
+        idle(0);
+        assertEquals(1, content().getChildCount());
+        assertEquals(Arrays.asList("onLoaded", "onShow"), again.calls);
+    }
+
+    @Test
+    public void bannerShowIgnoredWhileUpFailsOnBadCodeRetriesWithoutCode() throws Exception {
+        start(BANNER, POP, REWARD);
+        ad.showBannerAd(activity, "banner", Gravity.TOP, new Recorder());
+        FrameLayout viewGroup = new FrameLayout(activity);
+        Recorder second = new Recorder();
+        ad.showBannerAd(activity, "banner", viewGroup, second);
+        idle(0);
+        assertEquals(0, viewGroup.getChildCount());
+        assertEquals(Arrays.asList(), second.calls);
+
+        ad.closeBannerAd(activity);
+        params("not-an-ad-unit", POP, REWARD);
+        MaxAdSDK.getInstance().parseSDKParams();
+        Recorder failed = new Recorder();
+        ad.showBannerAd(activity, "banner", viewGroup, failed);
+        idle(0);
+        assertEquals(Arrays.asList("onFailed 56"), failed.calls);
+
+        ad.closeBannerAd(activity);
+        params(null, POP, REWARD);
+        MaxAdSDK.getInstance().parseSDKParams();
+        Recorder waiting = new Recorder();
+        ad.showBannerAd(activity, "banner", viewGroup, waiting);
+        params(BANNER, POP, REWARD);
+        MaxAdSDK.getInstance().parseSDKParams();
+        idle(1999);
+        assertEquals(Arrays.asList(), waiting.calls);
+        idle(1);
+        assertEquals(Arrays.asList("onLoaded", "onShow"), waiting.calls);
+    }
+
+    @Test
+    public void interstitialShowsAndPreloadsAnotherAfterClose() throws Exception {
+        start(BANNER, POP, REWARD);
+        idle(1000);
+        Recorder first = new Recorder();
+        ad.showPopupAd(activity, "popup", first);
+        assertEquals(Arrays.asList("onShow"), first.calls);
+        idle(1000);
+        Recorder next = new Recorder();
+        ad.showPopupAd(activity, "popup", next);
+        assertEquals(Arrays.asList("onShow"), next.calls);
+    }
+
+    @Test
+    public void rewardedVideoRewardsTheCallerOfTheLatestShow() throws Exception {
+        start(BANNER, POP, REWARD);
+        idle(1000);
+        Recorder first = new Recorder();
+        ad.showRewardVideoAd(activity, "reward", "gold", 10, first);
+        idle(0);
+        assertEquals(Arrays.asList("onShow", "onReward item 1", "onClosed"), first.calls);
+
+        idle(1000);
+        Recorder next = new Recorder();
+        ad.showRewardVideoAd(activity, "reward", "gold", 10, next);
+        idle(0);
+        assertEquals(Arrays.asList("onShow", "onReward item 1", "onClosed"), next.calls);
+        assertEquals(3, first.calls.size());
+    }
+
+    @Test
+    public void notReadyFailsWith57AndPreloads() throws Exception {
+        start(BANNER, POP, REWARD);
+        Recorder popup = new Recorder();
+        ad.showPopupAd(activity, "popup", popup);
+        Recorder reward = new Recorder();
+        ad.showRewardVideoAd(activity, "reward", "gold", 10, reward);
+        assertEquals(Arrays.asList("onFailed 57"), popup.calls);
+        assertEquals(Arrays.asList("onFailed 57"), reward.calls);
+
+        idle(1000);
+        ad.showPopupAd(activity, "popup", popup);
+        ad.showRewardVideoAd(activity, "reward", "gold", 10, reward);
+        assertEquals(Arrays.asList("onFailed 57", "onShow"), popup.calls);
+        idle(0);
+        assertEquals(Arrays.asList("onFailed 57", "onShow", "onReward item 1", "onClosed"), reward.calls);
+    }
+
+    @Test
+    public void failedPreloadsRetryWithDelayGrowingWithFailures() throws Exception {
+        start(BANNER, "not-an-ad-unit", "not-an-ad-unit");
+        List<Long> popupFailures = new ArrayList<>();
+        List<Long> rewardFailures = new ArrayList<>();
+        for (long millis = 0; millis <= 800; millis++) {
+            idle(millis == 0 ? 0 : 1);
+            while (popupFailures.size() < logged("popup ad load failed")) {
+                popupFailures.add(millis);
+            }
+            while (rewardFailures.size() < logged("reward ad load failed")) {
+                rewardFailures.add(millis);
+            }
+        }
+        assertEquals(Arrays.asList(200L, 450L, 750L), popupFailures);
+        assertEquals(Arrays.asList(100L, 300L, 600L), rewardFailures);
+    }
+
+    /** The game's listener: records each call. */
+    private static class Recorder implements IRewardVideoAdListener {
+        final List<String> calls = new ArrayList<>();
+
+        @Override
+        public void onFailed(int code, String msg) {
+            calls.add("onFailed " + code);
+        }
+
+        @Override
+        public void onLoaded() {
+            calls.add("onLoaded");
+        }
+
+        @Override
+        public void onShow() {
+            calls.add("onShow");
+        }
+
+        @Override
+        public void onClosed() {
+            calls.add("onClosed");
+        }
+
+        @Override
+        public void onClicked() {
+            calls.add("onClicked");
+        }
+
+        @Override
+        public void onSkip() {
+            calls.add("onSkip");
+        }
+
+        @Override
+        public void onReward(String rewardItem, int rewardAmount) {
+            calls.add("onReward " + rewardItem + " " + rewardAmount);
+        }
+    }
+}
