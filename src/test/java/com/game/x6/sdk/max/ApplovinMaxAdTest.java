@@ -15,7 +15,6 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.game.x6.sdk.IAd;
-import com.game.x6.sdk.bx.IRewardVideoAdListener;
 import com.u8.sdk.R;
 import com.u8.sdk.SDKParams;
 import com.u8.sdk.U8SDK;
@@ -78,7 +77,7 @@ public class ApplovinMaxAdTest {
     @Test
     public void bannerAtPositionLoadsInContainerOnScreen() throws Exception {
         start(BANNER, POP, REWARD);
-        Recorder listener = new Recorder();
+        RecordingListener listener = new RecordingListener();
         ad.showBannerAd(activity, "banner", Gravity.BOTTOM, listener);
         idle(0);
         ViewGroup container = (ViewGroup) content().getChildAt(0);
@@ -93,7 +92,7 @@ public class ApplovinMaxAdTest {
     public void bannerInGivenViewGroup() throws Exception {
         start(BANNER, POP, REWARD);
         FrameLayout viewGroup = new FrameLayout(activity);
-        Recorder listener = new Recorder();
+        RecordingListener listener = new RecordingListener();
         ad.showBannerAd(activity, "banner", viewGroup, listener);
         idle(0);
         assertTrue(viewGroup.getChildAt(0) instanceof MaxAdView);
@@ -103,14 +102,14 @@ public class ApplovinMaxAdTest {
     @Test
     public void closeBannerDestroysViewAndRemovesContainerThenShowWorks() throws Exception {
         start(BANNER, POP, REWARD);
-        Recorder closed = new Recorder();
+        RecordingListener closed = new RecordingListener();
         ad.showBannerAd(activity, "banner", Gravity.TOP, closed);
         ad.closeBannerAd(activity);
         idle(0);
         assertEquals(0, content().getChildCount());
         assertEquals(Arrays.asList(), closed.calls);
 
-        Recorder again = new Recorder();
+        RecordingListener again = new RecordingListener();
         ad.showBannerAd(activity, "banner", Gravity.TOP, again);
         idle(0);
         assertEquals(1, content().getChildCount());
@@ -120,9 +119,9 @@ public class ApplovinMaxAdTest {
     @Test
     public void bannerShowIgnoredWhileUpFailsOnBadCodeRetriesWithoutCode() throws Exception {
         start(BANNER, POP, REWARD);
-        ad.showBannerAd(activity, "banner", Gravity.TOP, new Recorder());
+        ad.showBannerAd(activity, "banner", Gravity.TOP, new RecordingListener());
         FrameLayout viewGroup = new FrameLayout(activity);
-        Recorder second = new Recorder();
+        RecordingListener second = new RecordingListener();
         ad.showBannerAd(activity, "banner", viewGroup, second);
         idle(0);
         assertEquals(0, viewGroup.getChildCount());
@@ -131,15 +130,15 @@ public class ApplovinMaxAdTest {
         ad.closeBannerAd(activity);
         params("not-an-ad-unit", POP, REWARD);
         MaxAdSDK.getInstance().parseSDKParams();
-        Recorder failed = new Recorder();
+        RecordingListener failed = new RecordingListener();
         ad.showBannerAd(activity, "banner", viewGroup, failed);
         idle(0);
-        assertEquals(Arrays.asList("onFailed 56"), failed.calls);
+        assertEquals(Arrays.asList("onFailed 56 ad load failed"), failed.calls);
 
         ad.closeBannerAd(activity);
         params(null, POP, REWARD);
         MaxAdSDK.getInstance().parseSDKParams();
-        Recorder waiting = new Recorder();
+        RecordingListener waiting = new RecordingListener();
         ad.showBannerAd(activity, "banner", viewGroup, waiting);
         params(BANNER, POP, REWARD);
         MaxAdSDK.getInstance().parseSDKParams();
@@ -153,11 +152,11 @@ public class ApplovinMaxAdTest {
     public void interstitialShowsAndPreloadsAnotherAfterClose() throws Exception {
         start(BANNER, POP, REWARD);
         idle(1000);
-        Recorder first = new Recorder();
+        RecordingListener first = new RecordingListener();
         ad.showPopupAd(activity, "popup", first);
         assertEquals(Arrays.asList("onShow"), first.calls);
         idle(1000);
-        Recorder next = new Recorder();
+        RecordingListener next = new RecordingListener();
         ad.showPopupAd(activity, "popup", next);
         assertEquals(Arrays.asList("onShow"), next.calls);
     }
@@ -166,13 +165,13 @@ public class ApplovinMaxAdTest {
     public void rewardedVideoRewardsTheCallerOfTheLatestShow() throws Exception {
         start(BANNER, POP, REWARD);
         idle(1000);
-        Recorder first = new Recorder();
+        RecordingListener first = new RecordingListener();
         ad.showRewardVideoAd(activity, "reward", "gold", 10, first);
         idle(0);
         assertEquals(Arrays.asList("onShow", "onReward item 1", "onClosed"), first.calls);
 
         idle(1000);
-        Recorder next = new Recorder();
+        RecordingListener next = new RecordingListener();
         ad.showRewardVideoAd(activity, "reward", "gold", 10, next);
         idle(0);
         assertEquals(Arrays.asList("onShow", "onReward item 1", "onClosed"), next.calls);
@@ -182,19 +181,20 @@ public class ApplovinMaxAdTest {
     @Test
     public void notReadyFailsWith57AndPreloads() throws Exception {
         start(BANNER, POP, REWARD);
-        Recorder popup = new Recorder();
+        RecordingListener popup = new RecordingListener();
         ad.showPopupAd(activity, "popup", popup);
-        Recorder reward = new Recorder();
+        RecordingListener reward = new RecordingListener();
         ad.showRewardVideoAd(activity, "reward", "gold", 10, reward);
-        assertEquals(Arrays.asList("onFailed 57"), popup.calls);
-        assertEquals(Arrays.asList("onFailed 57"), reward.calls);
+        assertEquals(Arrays.asList("onFailed 57 pop ad is not exists. preload..."), popup.calls);
+        assertEquals(Arrays.asList("onFailed 57 reward ad is not exists. preload..."), reward.calls);
 
         idle(1000);
         ad.showPopupAd(activity, "popup", popup);
         ad.showRewardVideoAd(activity, "reward", "gold", 10, reward);
-        assertEquals(Arrays.asList("onFailed 57", "onShow"), popup.calls);
+        assertEquals(Arrays.asList("onFailed 57 pop ad is not exists. preload...", "onShow"), popup.calls);
         idle(0);
-        assertEquals(Arrays.asList("onFailed 57", "onShow", "onReward item 1", "onClosed"), reward.calls);
+        assertEquals(Arrays.asList("onFailed 57 reward ad is not exists. preload...", "onShow", "onReward item 1", "onClosed"),
+                reward.calls);
     }
 
     @Test
@@ -213,45 +213,5 @@ public class ApplovinMaxAdTest {
         }
         assertEquals(Arrays.asList(200L, 450L, 750L), popupFailures);
         assertEquals(Arrays.asList(100L, 300L, 600L), rewardFailures);
-    }
-
-    /** The game's listener: records each call. */
-    private static class Recorder implements IRewardVideoAdListener {
-        final List<String> calls = new ArrayList<>();
-
-        @Override
-        public void onFailed(int code, String msg) {
-            calls.add("onFailed " + code);
-        }
-
-        @Override
-        public void onLoaded() {
-            calls.add("onLoaded");
-        }
-
-        @Override
-        public void onShow() {
-            calls.add("onShow");
-        }
-
-        @Override
-        public void onClosed() {
-            calls.add("onClosed");
-        }
-
-        @Override
-        public void onClicked() {
-            calls.add("onClicked");
-        }
-
-        @Override
-        public void onSkip() {
-            calls.add("onSkip");
-        }
-
-        @Override
-        public void onReward(String rewardItem, int rewardAmount) {
-            calls.add("onReward " + rewardItem + " " + rewardAmount);
-        }
     }
 }

@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import androidx.startup.InitializationProvider;
 
 import com.game.x6.sdk.IAd;
-import com.game.x6.sdk.bx.IRewardVideoAdListener;
 import com.u8.sdk.SDKParams;
 import com.u8.sdk.U8SDK;
 
@@ -60,7 +59,7 @@ public class MaxAdExample {
         run(1000);
 
         System.out.println("== banner at a position");
-        ad.showBannerAd(activity, "banner", Gravity.BOTTOM, new Printer("banner"));
+        ad.showBannerAd(activity, "banner", Gravity.BOTTOM, new RecordingListener("banner"));
         run(0);
         ViewGroup content = activity.findViewById(android.R.id.content);
         ViewGroup container = (ViewGroup) content.getChildAt(0);
@@ -76,68 +75,24 @@ public class MaxAdExample {
         System.out.println("== banner in a given ViewGroup");
         FrameLayout own = new FrameLayout(activity);
         content.addView(own);
-        ad.showBannerAd(activity, "banner", own, new Printer("banner"));
+        ad.showBannerAd(activity, "banner", own, new RecordingListener("banner"));
         run(0);
         System.out.println("views in the given ViewGroup: " + own.getChildCount());
 
         System.out.println("== interstitial, twice in a row, then once reloaded");
-        ad.showPopupAd(activity, "popup", new Printer("popup"));
-        ad.showPopupAd(activity, "popup", new Printer("popup"));
+        ad.showPopupAd(activity, "popup", new RecordingListener("popup"));
+        ad.showPopupAd(activity, "popup", new RecordingListener("popup"));
         run(1000);
-        ad.showPopupAd(activity, "popup", new Printer("popup"));
+        ad.showPopupAd(activity, "popup", new RecordingListener("popup"));
         run(0);
 
         System.out.println("== rewarded video");
-        ad.showRewardVideoAd(activity, "reward", "gold", 10, new Printer("reward"));
+        ad.showRewardVideoAd(activity, "reward", "gold", 10, new RecordingListener("reward"));
         run(0);
     }
 
     /** Lets the main looper run what is due within the given milliseconds. */
     private static void run(long millis) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** The game's listener: prints each call with the job's name. */
-    private static class Printer implements IRewardVideoAdListener {
-        private final String job;
-
-        Printer(String job) {
-            this.job = job;
-        }
-
-        @Override
-        public void onFailed(int code, String msg) {
-            System.out.println(job + ": onFailed " + code + " " + msg);
-        }
-
-        @Override
-        public void onLoaded() {
-            System.out.println(job + ": onLoaded");
-        }
-
-        @Override
-        public void onShow() {
-            System.out.println(job + ": onShow");
-        }
-
-        @Override
-        public void onClosed() {
-            System.out.println(job + ": onClosed");
-        }
-
-        @Override
-        public void onClicked() {
-            System.out.println(job + ": onClicked");
-        }
-
-        @Override
-        public void onSkip() {
-            System.out.println(job + ": onSkip");
-        }
-
-        @Override
-        public void onReward(String rewardItem, int rewardAmount) {
-            System.out.println(job + ": onReward " + rewardItem + " " + rewardAmount);
-        }
     }
 }
