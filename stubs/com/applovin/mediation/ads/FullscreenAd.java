@@ -12,7 +12,6 @@ import com.applovin.mediation.MaxError;
 
 abstract class FullscreenAd<L extends MaxAdListener> {
 
-
     private final String adUnitId;
     private L listener;
     private boolean ready;
