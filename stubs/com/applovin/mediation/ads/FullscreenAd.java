@@ -1,6 +1,8 @@
 // Stand-in for the AppLovin MAX ad service (see com.applovin.sdk.AppLovinSdk): what its full-screen
 // ads share. A load answers on the main looper: loaded for an ad unit id of 16 hex digits, else
 // failed. The ad is ready from a load until it is shown; a show reports displayed, then hidden.
+// A show fails to display while the ad is not ready or another full-screen ad is on screen;
+// destroying an ad unloads it.
 package com.applovin.mediation.ads;
 
 import android.os.Handler;
@@ -12,6 +14,10 @@ import com.applovin.mediation.MaxError;
 
 abstract class FullscreenAd<L extends MaxAdListener> {
 
+    private static final Handler main = new Handler(Looper.getMainLooper());
+    /** The display of the full-screen ad on screen: from its show until it is hidden. */
+    private static Runnable onScreen;
+
     private final String adUnitId;
     private L listener;
     private boolean ready;
@@ -21,7 +27,7 @@ abstract class FullscreenAd<L extends MaxAdListener> {
     }
 
     static void post(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+        main.post(runnable);
     }
 
     /** Whether the ad unit serves ads: its id is 16 hex digits. */
@@ -53,20 +59,27 @@ abstract class FullscreenAd<L extends MaxAdListener> {
         return ready;
     }
 
-    void show() {
-        final boolean wasReady = ready;
-        final L l = listener;
+    public void destroy() {
         ready = false;
-        post(() -> {
-            MaxAd ad = new MaxAd();
-            if (!wasReady) {
-                l.onAdDisplayFailed(ad, new MaxError(-2, "ad is not ready"));
-                return;
-            }
+        listener = null;
+    }
+
+    void show() {
+        final L l = listener;
+        final MaxAd ad = new MaxAd();
+        if (!ready || onScreen != null && main.hasCallbacks(onScreen)) {
+            final MaxError error = ready ? new MaxError(-23, "another full-screen ad is showing")
+                    : new MaxError(-24, "ad is not ready");
+            post(() -> l.onAdDisplayFailed(ad, error));
+            return;
+        }
+        ready = false;
+        onScreen = () -> {
             l.onAdDisplayed(ad);
             played(l, ad);
             l.onAdHidden(ad);
-        });
+        };
+        post(onScreen);
     }
 
     /** What a shown ad plays between displayed and hidden. */

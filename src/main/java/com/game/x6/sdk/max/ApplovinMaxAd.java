@@ -118,6 +118,8 @@ public class ApplovinMaxAd implements IAd{
 
 	@Override
 	public boolean isSupportMethod(String methodName) {
-		return true;
+		// Splash and native ads, and loading a reward video ahead, have no implementation here.
+		return !"showSplashAd".equals(methodName) && !"loadNativeAd".equals(methodName)
+				&& !"bindAdToView".equals(methodName) && !"loadRewardVideoAd".equals(methodName);
 	}
 }

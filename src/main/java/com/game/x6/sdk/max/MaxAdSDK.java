@@ -243,7 +243,11 @@ public class MaxAdSDK {
                     @Override
                     public void onFailed(int i, String s) {
                         // Every error from loadPopupAd counts here, including the "already
-                        // loading" rejection, and each one schedules another attempt.
+                        // loading" rejection, and each one schedules another attempt. A display
+                        // failure (57) also ends the show of the showPopupAd caller.
+                        if (i == 57 && currPopupListener != null) {
+                            currPopupListener.onFailed(i, s);
+                        }
                         popupFailedTimes++;
                         Log.d("U8SDK", "begin to retry load reward video ad for index:" + 0);
                         preloadPopupAd();
@@ -264,6 +268,9 @@ public class MaxAdSDK {
                     // show.
                     @Override
                     public void onClosed() {
+                        if (currPopupListener != null) {
+                            currPopupListener.onClosed();
+                        }
                         preloadPopupAd();
                         //当前策略：关闭后重新加载插屏广告
                     }
@@ -282,6 +289,8 @@ public class MaxAdSDK {
         }, popupFailedTimes * 50 + 200);
     }
 
+    private IAdListener currPopupListener;
+
     //加载插屏广告
     private void loadPopupAd(final Activity activity, final String adId, final IAdListener listener) {
 
@@ -297,6 +306,7 @@ public class MaxAdSDK {
         popupAdLoading = true;
 
         if (TextUtils.isEmpty(popCodeID)) {
+            popupAdLoading = false;
             Log.w("U8SDK", "ad code id id is null. ignored");
             listener.onFailed(56, "ad code id is null");
             return;
@@ -304,10 +314,13 @@ public class MaxAdSDK {
 
 
         try {
+            if (this.interstitialAd != null) {
+                this.interstitialAd.destroy();
+            }
             this.interstitialAd = new MaxInterstitialAd(this.popCodeID, U8SDK.getInstance().getContext());
 
-            // This listener belongs to the preload caller, so display and close events go there
-            // and not to the showPopupAd caller.
+            // This listener belongs to the preload caller, which hands close and display failure
+            // on to the showPopupAd caller.
             interstitialAd.setListener(new MaxAdViewAdListener() {
                 @Override
                 public void onAdLoaded(MaxAd maxAd) {
@@ -377,6 +390,7 @@ public class MaxAdSDK {
             listener.onFailed(57, "pop ad is not ready. preload...");
             return;
         }
+        this.currPopupListener = listener;
         this.interstitialAd.showAd();
         // The caller hears onShow as soon as showAd is called. The later onAdDisplayed goes to the
         // preload listener.
@@ -417,6 +431,10 @@ public class MaxAdSDK {
 
                     @Override
                     public void onFailed(int i, String s) {
+                        // A display failure (57) ends the show of the showRewardVideoAd caller.
+                        if (i == 57 && currRewardListener != null) {
+                            currRewardListener.onFailed(i, s);
+                        }
                         rewardFailedTimes ++;
                         Log.d("U8SDK", "begin to retry load reward video ad for index:" + 0);
                         preloadRewardAd();
@@ -471,6 +489,7 @@ public class MaxAdSDK {
         // Set before the ad id check and the load, so overlapping calls are rejected with code 56.
         this.rewardAdLoading = true;
         if (TextUtils.isEmpty(this.rewardID)) {
+            rewardAdLoading = false;
             Log.w("U8SDK", "ad code id id is null. ignored");
             listener.onFailed(56, "ad code id is null");
             return;
@@ -526,8 +545,8 @@ public class MaxAdSDK {
                 public void onAdLoadFailed(String s, MaxError maxError) {
                     Log.e("U8SDK", "reward ad load failed. msg:" + s + ";err:" + maxError.getCode() + ";msg:" + maxError.getMessage());
 
-                    // The loading flag clears on load, on load failure, on display failure and on
-                    // exception, so a new load can start afterwards.
+                    // The loading flag clears on load, on load failure, on display failure, on an
+                    // empty ad id and on exception, so a new load can start afterwards.
                     rewardAdLoading = false;
                     listener.onFailed(56, "ad load failed");
                 }

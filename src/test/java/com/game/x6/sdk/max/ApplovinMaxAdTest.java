@@ -4,6 +4,7 @@ import static com.game.x6.sdk.max.MaxAdProxyApplicationTest.field;
 import static com.game.x6.sdk.max.MaxAdProxyApplicationTest.idle;
 import static com.game.x6.sdk.max.MaxAdProxyApplicationTest.logged;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -72,6 +73,22 @@ public class ApplovinMaxAdTest {
         idle(1000);
         assertTrue(((MaxInterstitialAd) field(MaxAdSDK.getInstance(), "interstitialAd")).isReady());
         assertTrue(((MaxRewardedAd) field(MaxAdSDK.getInstance(), "rewardedAd")).isReady());
+
+        start(BANNER, "", "");
+        idle(1000);
+        params(BANNER, POP, REWARD);
+        MaxAdSDK.getInstance().parseSDKParams();
+        idle(2000);
+        assertTrue(((MaxInterstitialAd) field(MaxAdSDK.getInstance(), "interstitialAd")).isReady());
+        assertTrue(((MaxRewardedAd) field(MaxAdSDK.getInstance(), "rewardedAd")).isReady());
+    }
+
+    @Test
+    public void splashAndNativeAdsAreNotSupported() throws Exception {
+        start(BANNER, POP, REWARD);
+        assertFalse(ad.isSupportMethod("showSplashAd"));
+        assertFalse(ad.isSupportMethod("loadNativeAd"));
+        assertTrue(ad.isSupportMethod("showPopupAd"));
     }
 
     @Test
@@ -156,9 +173,17 @@ public class ApplovinMaxAdTest {
         ad.showPopupAd(activity, "popup", first);
         assertEquals(Arrays.asList("onShow"), first.calls);
         idle(1000);
+        assertEquals(Arrays.asList("onShow", "onClosed"), first.calls);
         RecordingListener next = new RecordingListener();
         ad.showPopupAd(activity, "popup", next);
         assertEquals(Arrays.asList("onShow"), next.calls);
+
+        idle(1000);
+        ad.showRewardVideoAd(activity, "reward", "gold", 10, new RecordingListener());
+        RecordingListener failed = new RecordingListener();
+        ad.showPopupAd(activity, "popup", failed);
+        idle(0);
+        assertEquals(Arrays.asList("onShow", "onFailed 57 ad load failed"), failed.calls);
     }
 
     @Test
@@ -176,6 +201,13 @@ public class ApplovinMaxAdTest {
         idle(0);
         assertEquals(Arrays.asList("onShow", "onReward item 1", "onClosed"), next.calls);
         assertEquals(3, first.calls.size());
+
+        idle(1000);
+        ad.showPopupAd(activity, "popup", new RecordingListener());
+        RecordingListener failed = new RecordingListener();
+        ad.showRewardVideoAd(activity, "reward", "gold", 10, failed);
+        idle(0);
+        assertEquals(Arrays.asList("onFailed 57 ad load failed"), failed.calls);
     }
 
     @Test
@@ -190,8 +222,9 @@ public class ApplovinMaxAdTest {
 
         idle(1000);
         ad.showPopupAd(activity, "popup", popup);
+        idle(0);
         ad.showRewardVideoAd(activity, "reward", "gold", 10, reward);
-        assertEquals(Arrays.asList("onFailed 57 pop ad is not exists. preload...", "onShow"), popup.calls);
+        assertEquals(Arrays.asList("onFailed 57 pop ad is not exists. preload...", "onShow", "onClosed"), popup.calls);
         idle(0);
         assertEquals(Arrays.asList("onFailed 57 reward ad is not exists. preload...", "onShow", "onReward item 1", "onClosed"),
                 reward.calls);
