@@ -25,7 +25,6 @@ import com.game.x6.sdk.bx.IRewardVideoAdListener;
 import com.game.x6.sdk.bx.IRewardedAdListener;
 import com.game.x6.sdk.bx.NativeAdData;
 import com.game.x6.sdk.utils.AdUtils;
-import com.safedk.android.internal.special.SpecialsBridge;
 import com.u8.sdk.R;
 import com.u8.sdk.SDKParams;
 import com.u8.sdk.U8SDK;
@@ -212,7 +211,7 @@ public class MaxAdSDK {
 
                 if (bannerAd != null) {
                     // The ad view is destroyed before it is detached from its container.
-                    SpecialsBridge.maxAdViewDestroy(bannerAd);
+                    bannerAd.destroy();
                     bannerAdContainer.removeAllViews();
 
                     bannerAd = null;
