@@ -156,8 +156,8 @@ public class MaxAdSDK {
                 }
 
                 @Override
-                public void onAdLoadFailed(String s, MaxError maxError) {
-                    Log.d("U8SDK", "onAdLoadFailed. msg:" + s + ";err:" + maxError.getCode() + ";" + maxError.getMessage());
+                public void onAdLoadFailed(String adUnitId, MaxError maxError) {
+                    Log.d("U8SDK", "onAdLoadFailed. msg:" + adUnitId + ";err:" + maxError.getCode() + ";" + maxError.getMessage());
 
                     listener.onFailed(56, "ad load failed");
                 }
@@ -240,12 +240,12 @@ public class MaxAdSDK {
             public void run() {
                 loadPopupAd(U8SDK.getInstance().getContext(), "", new IAdListener() {
                     @Override
-                    public void onFailed(int i, String s) {
+                    public void onFailed(int code, String msg) {
                         // Every error from loadPopupAd counts here, including the "already
                         // loading" rejection, and each one schedules another attempt. A display
                         // failure (57) also ends the show of the showPopupAd caller.
-                        if (i == 57 && currPopupListener != null) {
-                            currPopupListener.onFailed(i, s);
+                        if (code == 57 && currPopupListener != null) {
+                            currPopupListener.onFailed(code, msg);
                         }
                         popupFailedTimes++;
                         Log.d("U8SDK", "begin to retry load reward video ad for index:" + 0);
@@ -343,9 +343,9 @@ public class MaxAdSDK {
                 }
 
                 @Override
-                public void onAdLoadFailed(String s, MaxError maxError) {
+                public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                     popupAdLoading = false;
-                    Log.e("U8SDK", "popup ad load failed. msg:" + s + ";err:" + maxError.getCode() + ";msg:" + maxError.getMessage());
+                    Log.e("U8SDK", "popup ad load failed. msg:" + adUnitId + ";err:" + maxError.getCode() + ";msg:" + maxError.getMessage());
                     listener.onFailed(56, "ad load failed");
                 }
 
@@ -429,10 +429,10 @@ public class MaxAdSDK {
                     }
 
                     @Override
-                    public void onFailed(int i, String s) {
+                    public void onFailed(int code, String msg) {
                         // A display failure (57) ends the show of the showRewardVideoAd caller.
-                        if (i == 57 && currRewardListener != null) {
-                            currRewardListener.onFailed(i, s);
+                        if (code == 57 && currRewardListener != null) {
+                            currRewardListener.onFailed(code, msg);
                         }
                         rewardFailedTimes ++;
                         Log.d("U8SDK", "begin to retry load reward video ad for index:" + 0);
@@ -541,8 +541,8 @@ public class MaxAdSDK {
                 }
 
                 @Override
-                public void onAdLoadFailed(String s, MaxError maxError) {
-                    Log.e("U8SDK", "reward ad load failed. msg:" + s + ";err:" + maxError.getCode() + ";msg:" + maxError.getMessage());
+                public void onAdLoadFailed(String adUnitId, MaxError maxError) {
+                    Log.e("U8SDK", "reward ad load failed. msg:" + adUnitId + ";err:" + maxError.getCode() + ";msg:" + maxError.getMessage());
 
                     // The loading flag clears on load, on load failure, on display failure, on an
                     // empty ad id and on exception, so a new load can start afterwards.
@@ -570,12 +570,12 @@ public class MaxAdSDK {
 
 
     //加载激励视频广告
-    public void loadRewardVideoAd(final Activity activity, final String adid, final String tag, final int index, final IRewardedAdListener listener) {
+    public void loadRewardVideoAd(final Activity activity, final String advID, final String productName, final int productCount, final IRewardedAdListener listener) {
         Log.d("U8SDK", "loadRewardVideoAd called. but curr no impl...");
     }
 
     //显示激励视频广告
-    public void showRewardVideoAd(Activity activity, final String tag, final String tag1, final int index, final IRewardVideoAdListener listener) {
+    public void showRewardVideoAd(Activity activity, final String advID, final String productName, final int productCount, final IRewardVideoAdListener listener) {
         if (this.rewardedAd == null) {
             preloadRewardAd();
             listener.onFailed(57, "reward ad is not exists. preload...");
