@@ -39,7 +39,7 @@ public class MaxAdProxyApplication implements IApplicationListener, LifecycleObs
             public void onSdkInitialized(final AppLovinSdkConfiguration configuration)
             {
                 // appOpenManager stays null until this callback runs.
-                appOpenManager = new MaxAdProxyApplication.SplashAppOpenManager(U8SDK.getInstance().getApplication());
+                appOpenManager = new SplashAppOpenManager(U8SDK.getInstance().getApplication());
             }
         });
 

@@ -17,12 +17,11 @@ public class MaxAdProxyApplication_SplashAppOpenManager_LifecycleAdapter impleme
 
     @Override
     public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
-        boolean hasLogger = logger != null;
         if (!onAny) {
             if (event == Lifecycle.Event.ON_START) {
                 // With a logger present, onStart runs only if the logger approves the call.
                 // Without a logger it always runs.
-                if (!hasLogger || logger.approveCall("onStart", 1)) {
+                if (logger == null || logger.approveCall("onStart", 1)) {
                     mReceiver.onStart();
                 }
 

@@ -248,7 +248,7 @@ public class MaxAdSDK {
                             currPopupListener.onFailed(code, msg);
                         }
                         popupFailedTimes++;
-                        Log.d("U8SDK", "begin to retry load reward video ad for index:" + 0);
+                        Log.d("U8SDK", "begin to retry load reward video ad for index:0");
                         preloadPopupAd();
                     }
 
@@ -435,7 +435,7 @@ public class MaxAdSDK {
                             currRewardListener.onFailed(code, msg);
                         }
                         rewardFailedTimes ++;
-                        Log.d("U8SDK", "begin to retry load reward video ad for index:" + 0);
+                        Log.d("U8SDK", "begin to retry load reward video ad for index:0");
                         preloadRewardAd();
                     }
 
